@@ -1,0 +1,297 @@
+package com.brarelix.saveit.frags;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.brarelix.saveit.R;
+import com.brarelix.saveit.act.viewers.GiffyViewer;
+import com.brarelix.saveit.adapter.GiffyAdapter;
+import com.brarelix.saveit.utils.HelperMethods;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Grid of ".gif" files from the statuses folder under external storage, newest first, with
+ * multi-select save and delete.
+ */
+public class GiffyListFragment extends Fragment{
+
+    private GridView gridview;
+
+    GiffyAdapter myGiffyAdapter;
+    public GiffyListFragment() {}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        // This layout has to provide both R.id.gridview and R.id.ref, because refresh() looks them
+        // up again by id.
+        View view = inflater.inflate(R.layout.imo, container, false);
+
+        gridview = (GridView) view.findViewById(R.id.gridview);
+        ref = (SwipeRefreshLayout) view.findViewById(R.id.ref);
+        ref.setColorScheme(
+                R.color.colorAccent,
+                R.color.colorPrimary,
+                R.color.colorPrimaryDark
+        );
+
+        ref.setOnRefreshListener(new GiffyRefreshListener());
+
+        myGiffyAdapter = new GiffyAdapter(getActivity());
+        gridview.setAdapter(myGiffyAdapter);
+
+        // The task fills the same adapter the grid is showing.
+        LoadFiles = new LoadImages(myGiffyAdapter);
+        LoadFiles.execute();
+
+        gridview.setOnItemClickListener(myOnItemClickListener);
+
+        gridview.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+        gridview.setMultiChoiceModeListener(new GiffyMultiChoiceListener());
+
+        return view;
+    }
+
+    LoadImages LoadFiles;
+    AdapterView.OnItemClickListener myOnItemClickListener
+            = new GiffyItemClickListener();
+
+    private SwipeRefreshLayout ref;
+
+    public class LoadImages extends AsyncTask<Void, Void, Void> {
+
+        GiffyAdapter myTaskAdapter;
+        public LoadImages(GiffyAdapter adapter) {
+            myTaskAdapter = adapter;
+        }
+
+        File targetDirector;
+
+        @Override
+        protected void onPreExecute() {
+            // Runs on the UI thread before the background work starts, so the adapter is always
+            // empty when the listing begins.
+            myTaskAdapter.clear();
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+
+            String ExternalStorageDirectoryPath = Environment
+                    .getExternalStorageDirectory()
+                    .getAbsolutePath();
+
+            String targetPath = ExternalStorageDirectoryPath + "/WhatsApp/Media/.Statuses/";
+
+
+            targetDirector = new File(targetPath);
+
+            File[] files = targetDirector.listFiles();
+            // listFiles() returns null when the folder is missing or unreadable. The grid then
+            // stays empty, and onPostExecute still runs.
+            if (files == null) {
+                return null;
+            }
+            // Sorting happens before the filtering, so the grid order follows modification time.
+            Arrays.sort(files, new GiffyModifiedComparator());
+
+            for (File file : files) {
+                // The suffix check is case-sensitive, so a name ending in ".GIF" is skipped. Other
+                // files in the folder are ignored.
+                if (file.getName().endsWith(".gif")) {
+                    myTaskAdapter.add(file.getAbsolutePath());
+                }
+
+                // Checked once per file, so a task cancelled by refresh() stops early instead of
+                // listing the whole folder.
+                if (isCancelled()) {
+                    break;
+                }
+            }
+
+            return null;
+        }
+
+
+        // Newest files first
+        class GiffyModifiedComparator implements Comparator<Object> {
+            @Override
+            public int compare(Object a, Object b) {
+                // Compares instead of subtracting, so large long timestamps cannot overflow. For
+                // example, a=2000 and b=1000 gives -1, which puts a first. Equal times give 0.
+                return ((File) a).lastModified() > ((File) b).lastModified() ? -1
+                        : ((File) a).lastModified() < ((File) b).lastModified() ? 1
+                        : 0;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // A single notify after all the adds, instead of one per file.
+            myTaskAdapter.notifyDataSetChanged();
+            super.onPostExecute(result);
+        }
+    }
+
+    class GiffyItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            String item = (String) parent.getItemAtPosition(position);
+
+            Intent i = new Intent(getActivity(), GiffyViewer.class);
+            // "pos" carries the file path and "position" carries the grid index.
+            i.putExtra("pos", item);
+            i.putExtra("position", position);
+            // The request code 101 must match the case in onActivityResult.
+            startActivityForResult(i, 101);
+        }
+    }
+
+    class GiffyRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            refresh();
+        }
+    }
+
+    class GiffyMultiChoiceListener implements GridView.MultiChoiceModeListener {
+        @Override
+        public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+            int count = gridview.getCheckedItemCount();
+            // Uses the grid's own checked count, so three checks show "3 Selected".
+            mode.setTitle(count + " Selected");
+            // The adapter keeps its own selection map, and the save and delete actions read it.
+            myGiffyAdapter.toggleSelection(position);
+        }
+
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            MenuInflater inflater = mode.getMenuInflater();
+            inflater.inflate(R.menu.cab, menu);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            // False means the menu needs no update.
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.save:
+                    SparseBooleanArray selected = myGiffyAdapter
+                            .getSelectedIds();
+
+                    // Keys come out in ascending order, so walking backwards visits the highest
+                    // positions first.
+                    for (int i = (selected.size() - 1); i >= 0; i--) {
+                        if (selected.valueAt(i)) {
+                            String selecteditem = (String) myGiffyAdapter
+                                    .getItem(selected.keyAt(i));
+
+                            HelperMethods.transfer(new File(selecteditem));
+                        }
+                    }
+
+                    Toast.makeText(getActivity(), "Done! :)", Toast.LENGTH_SHORT).show();
+
+                    refresh();
+                    mode.finish();
+                    return true;
+                case R.id.delete:
+                    SparseBooleanArray selects = myGiffyAdapter
+                            .getSelectedIds();
+
+                    // Going from the highest position down means removeFile() never shifts a
+                    // position that is still to be read.
+                    for (int i = (selects.size() - 1); i >= 0; i--) {
+                        if (selects.valueAt(i)) {
+                            String selecteditem = (String) myGiffyAdapter
+                                    .getItem(selects.keyAt(i));
+
+                            File file = new File(selecteditem);
+
+                            try {
+                                // Only existing regular files are deleted, and directories are
+                                // skipped.
+                                if (file.exists() && file.isFile()) {
+                                    file.delete();
+                                    myGiffyAdapter.removeFile(selecteditem);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    Toast.makeText(getActivity(), "Done! :)", Toast.LENGTH_SHORT).show();
+
+                    // Rebuilds from disk, which also drops the adapter's selection state.
+                    refresh();
+                    mode.finish();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+        }
+    }
+
+    private void refresh(){
+        // Needs the fragment's view to exist, because the views are found through getView().
+        SwipeRefreshLayout ref = (SwipeRefreshLayout) getView().findViewById(R.id.ref);
+        GridView gridview = (GridView) getView().findViewById(R.id.gridview);
+
+        // Stops the old task so it quits adding paths.
+        LoadFiles.cancel(true);
+
+        // A fresh adapter, not a cleared one, keeps a still-running old task from writing into the
+        // list on screen.
+        myGiffyAdapter = new GiffyAdapter(getActivity());
+        gridview.setAdapter(myGiffyAdapter);
+
+        LoadFiles = new LoadImages(myGiffyAdapter);
+        LoadFiles.execute();
+
+        // The spinner stops at once, while the listing continues in the background.
+        ref.setRefreshing(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only a RESULT_OK from the viewer triggers a reload.
+        if (resultCode == Activity.RESULT_OK) {
+            switch(requestCode){
+                case 101:
+                    refresh();
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.evsatec.c;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import jhucc.PagerScroller;
+import jhucc.LogUtil;
+import jhucc.LockViewPager;
+import jhucc.LockScreenController;
+import jhucc.LockScreenManager;
+import jhucc.UnlockTabFragment;
+import jhucc.LockTabFragment;
+import jhucc.TabPagerActivity;
+import jhucc.TabInfo;
+
+public class CActivity extends TabPagerActivity {
+    public static final String LOCK_SCREEN_FROM = "lock_screen_from";
+    public static final int LOCK_SCREEN_FROM_RECOMMEND_DIALOG = 1;
+    private UnlockTabFragment adTab = null;
+    private boolean shouldResetPager = false;
+
+    private PowerManager powerManager;
+
+    public final void setAdVisible(boolean visible) {
+        if (this.adTab == null) {
+            this.adTab = (UnlockTabFragment) ((TabInfo) mTabs.get(0)).getFragment();
+        }
+        UnlockTabFragment fragment = this.adTab;
+        if (fragment.primaryView != null && fragment.secondaryView != null) {
+            if (visible) {
+                fragment.primaryView.setVisibility(0);
+                fragment.secondaryView.setVisibility(View.VISIBLE);
+                return;
+            }
+            fragment.primaryView.setVisibility(8);
+            fragment.secondaryView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected final int getMainViewResId() {
+        return 7;
+    }
+
+    public LockViewPager getViewPager() {
+        return mPager;
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Window window = getWindow();
+        window.addFlags(4718592);
+        setViewPagerScrollSmooth();
+
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+
+        String packageName = getPackageName();
+        Intent intent = new Intent(packageName + ".action.EXIT_HOME");
+        intent.setPackage(packageName);
+        sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        LockScreenManager.getInstance(this);
+        Boolean.valueOf(false);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
+        if (shouldResetPager && state == 2) {
+            mPager.setCurrentItem(0);
+            shouldResetPager = false;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+        super.onPageScrolled(i, f, i2);
+        shouldResetPager = f <= 0.75f;
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        super.onPageSelected(i);
+        if (i == 0) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected final int onPrepareTabInfoData(ArrayList arraylist) {
+        arraylist.add(new TabInfo(0, "", UnlockTabFragment.class));
+        arraylist.add(new TabInfo(1, "", LockTabFragment.class));
+        return 1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (mPager.currentItem == 1 && powerManager.isScreenOn()) {
+            String postfix = "act3";
+            getApplicationContext();
+            LockScreenController.reportActive("class", postfix, Integer.valueOf(1));
+            if (LogUtil.isDebug) {
+                LogUtil.d("LockScreen_Stats", "report Optimizer start()");
+            }
+            if (LogUtil.isDebug) {
+                LogUtil.d("LockScreen_Stats",
+                        "report Activite, key: class, level: " + 3
+                                + ", value: 1");
+            }
+        }
+    }
+
+    @Override
+    public boolean onTrackballEvent(MotionEvent motionevent) {
+        return true;
+    }
+
+    public void setViewPagerScrollSmooth() {
+        try {
+            Field declaredField = LockViewPager.class.getDeclaredField("b");
+            declaredField.setAccessible(true);
+            PagerScroller scroller = new PagerScroller(this, mPager.getContext());
+            declaredField.set(mPager, scroller);
+        } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
+        }
+    }
+}
