@@ -28,12 +28,10 @@ import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.brarelix.saveit.R;
+import com.brarelix.saveit.utils.HelperMethods;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
 
 /**
  * Plays one video file. Floating buttons save a copy to StorySaver, share it to one fixed package,
@@ -275,35 +273,8 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         }
     }
 
-    /**
-     * Creates missing parent folders, then copies the whole source from position 0 for
-     * source.size() bytes. FileOutputStream truncates an existing destination first. Both channels
-     * are closed in finally, whether or not the copy succeeds.
-     */
     public void copyFile(File sourceFile, File destFile) throws IOException {
-        if ((!destFile.getParentFile().exists())) {
-            destFile.getParentFile().mkdirs();
-        }
-
-        if (!destFile.exists()) {
-            destFile.createNewFile();
-        }
-
-        FileChannel source = null;
-        FileChannel destination = null;
-
-        try {
-            source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            destination.transferFrom(source, 0, source.size());
-        } finally {
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
-            }
-        }
+        HelperMethods.copyFile(sourceFile, destFile);
     }
 
     /**

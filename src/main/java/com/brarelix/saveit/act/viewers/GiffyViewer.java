@@ -74,6 +74,10 @@ public class GiffyViewer extends AppCompatActivity {
         rep_fab.setOnClickListener(new WhatsAppShareListener());
         dlt_fab.setOnClickListener(new DeleteClickListener());
 
+        show(file, gif);
+    }
+
+    protected void show(File file, ImageView gif) {
         // asGif decodes only animated GIF data, so other file types do not display.
         Glide.with(this).asGif().load(file).into(gif);
     }

@@ -1,0 +1,32 @@
+/*
+ * Plain stand-in for the lock-screen ad service behind com.evsatec (not rebuilt here): one tab of
+ * the lock screen: its fragment class, made once when first asked for.
+ */
+package jhucc;
+
+import android.support.v4.app.Fragment;
+
+public class TabInfo {
+
+    private final int id;
+    private final String title;
+    private final Class fragmentClass;
+    private Fragment fragment;
+
+    public TabInfo(int id, String title, Class fragmentClass) {
+        this.id = id;
+        this.title = title;
+        this.fragmentClass = fragmentClass;
+    }
+
+    public Fragment getFragment() {
+        if (fragment == null) {
+            try {
+                fragment = (Fragment) fragmentClass.newInstance();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return fragment;
+    }
+}
