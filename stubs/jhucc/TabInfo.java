@@ -8,14 +8,10 @@ import android.support.v4.app.Fragment;
 
 public class TabInfo {
 
-    private final int id;
-    private final String title;
     private final Class fragmentClass;
     private Fragment fragment;
 
     public TabInfo(int id, String title, Class fragmentClass) {
-        this.id = id;
-        this.title = title;
         this.fragmentClass = fragmentClass;
     }
 
