@@ -268,6 +268,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
+                    Toast.makeText(vimPlayer, "Could not save :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -316,6 +317,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
+                    Toast.makeText(vimPlayer, "Could not save :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -25,6 +25,7 @@ import com.brarelix.saveit.adapter.GiffyAdapter;
 import com.brarelix.saveit.utils.HelperMethods;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -84,6 +85,8 @@ public class GiffyListFragment extends Fragment{
         }
 
         File targetDirector;
+        // Paths found in the background; the adapter takes them on the UI thread.
+        ArrayList<String> found = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -118,7 +121,7 @@ public class GiffyListFragment extends Fragment{
                 // The suffix check is case-sensitive, so a name ending in ".GIF" is skipped. Other
                 // files in the folder are ignored.
                 if (file.getName().endsWith(".gif")) {
-                    myTaskAdapter.add(file.getAbsolutePath());
+                    found.add(file.getAbsolutePath());
                 }
 
                 // Checked once per file, so a task cancelled by refresh() stops early instead of
@@ -146,7 +149,10 @@ public class GiffyListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(Void result) {
-            // A single notify after all the adds, instead of one per file.
+            // The adds and a single notify happen here, on the UI thread that the grid uses.
+            for (String path : found) {
+                myTaskAdapter.add(path);
+            }
             myTaskAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -202,6 +208,7 @@ public class GiffyListFragment extends Fragment{
                 case R.id.save:
                     SparseBooleanArray selected = myGiffyAdapter
                             .getSelectedIds();
+                    boolean saved = true;
 
                     // Keys come out in ascending order, so walking backwards visits the highest
                     // positions first.
@@ -210,11 +217,11 @@ public class GiffyListFragment extends Fragment{
                             String selecteditem = (String) myGiffyAdapter
                                     .getItem(selected.keyAt(i));
 
-                            HelperMethods.transfer(new File(selecteditem));
+                            saved &= HelperMethods.transfer(new File(selecteditem));
                         }
                     }
 
-                    Toast.makeText(getActivity(), "Done! :)", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), saved ? "Done! :)" : "Could not save :(", Toast.LENGTH_SHORT).show();
 
                     refresh();
                     mode.finish();

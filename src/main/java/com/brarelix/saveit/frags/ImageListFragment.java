@@ -25,6 +25,7 @@ import com.brarelix.saveit.adapter.ImageAdapter;
 import com.brarelix.saveit.utils.HelperMethods;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -84,6 +85,8 @@ public class ImageListFragment extends Fragment{
         }
 
         File targetDirector;
+        // Paths found in the background; the adapter takes them on the UI thread.
+        ArrayList<String> found = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -118,7 +121,7 @@ public class ImageListFragment extends Fragment{
                 // The suffix check is case-sensitive, so ".JPG" and ".jpeg" are skipped. Other
                 // files in the folder are ignored.
                 if (file.getName().endsWith(".jpg")) {
-                    myTaskAdapter.add(file.getAbsolutePath());
+                    found.add(file.getAbsolutePath());
                 }
 
                 // Checked once per file, so a task cancelled by refresh() stops early.
@@ -145,7 +148,10 @@ public class ImageListFragment extends Fragment{
 
         @Override
         protected void onPostExecute(Void result) {
-            // A single notify after all the adds, instead of one per file.
+            // The adds and a single notify happen here, on the UI thread that the grid uses.
+            for (String path : found) {
+                myTaskAdapter.add(path);
+            }
             myTaskAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -201,6 +207,7 @@ public class ImageListFragment extends Fragment{
                 case R.id.save:
                     SparseBooleanArray selected = myImageAdapter
                             .getSelectedIds();
+                    boolean saved = true;
 
                     // Keys come out in ascending order, so walking backwards visits the highest
                     // positions first.
@@ -209,11 +216,11 @@ public class ImageListFragment extends Fragment{
                             String selecteditem = (String) myImageAdapter
                                     .getItem(selected.keyAt(i));
 
-                            HelperMethods.transfer(new File(selecteditem));
+                            saved &= HelperMethods.transfer(new File(selecteditem));
                         }
                     }
 
-                    Toast.makeText(getActivity(), "Done! :)", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), saved ? "Done! :)" : "Could not save :(", Toast.LENGTH_SHORT).show();
 
                     refresh();
                     mode.finish();

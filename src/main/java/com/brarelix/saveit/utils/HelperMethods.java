@@ -58,16 +58,18 @@ public class HelperMethods {
     }
 
     /**
-     * Copies the file into StorySaver under its own name. A failed copy is only logged, so the
-     * other files of a multi-selection are still copied.
+     * Copies the file into StorySaver under its own name and tells whether it worked. A failed
+     * copy throws nothing, so the other files of a multi-selection are still copied.
      */
-    public static void transfer(File file) {
+    public static boolean transfer(File file) {
         String traget = Environment.getExternalStorageDirectory().getAbsolutePath() + "/StorySaver/";
         try {
             copyFile(file, new File(traget + file.getName()));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("HelperMethods", "transfer: Error: " + e.getMessage());
+            return false;
         }
     }
 }

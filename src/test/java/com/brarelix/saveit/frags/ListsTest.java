@@ -43,7 +43,13 @@ public class ListsTest {
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
-                command.run();
+                Thread background = new Thread(command);
+                background.start();
+                try {
+                    background.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         });
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
@@ -92,8 +98,13 @@ public class ListsTest {
         Fragment images = main.getSupportFragmentManager().getFragments().get(0);
         new File(statuses, "new.jpg").delete();
         images.onActivityResult(101, android.app.Activity.RESULT_OK, new Intent().putExtra("pos", 0));
+        ((GiffyListFragment) main.getSupportFragmentManager().getFragments().get(1)).new GiffyRefreshListener().onRefresh();
+        // The background listing leaves the grids alone until the UI thread takes its result.
+        assertListed(grid(0));
+        assertListed(grid(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertListed(grid(0), "old.jpg");
+        assertListed(grid(1), "new.gif", "old.gif");
 
         for (File file : statuses.listFiles()) {
             file.delete();

@@ -219,9 +219,10 @@ public class GiffyViewer extends AppCompatActivity {
                     GiffyViewer.this.sendBroadcast(mediaScanIntent);
 
                 } catch (Exception e) {
-                    // Any failure is only logged, and the user sees no message.
+                    // A failure is logged and told to the user.
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
+                    Toast.makeText(GiffyViewer.this, "Could not save :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }
