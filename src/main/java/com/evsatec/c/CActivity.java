@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,11 +38,11 @@ public class CActivity extends TabPagerActivity {
         UnlockTabFragment fragment = this.adTab;
         if (fragment.primaryView != null && fragment.secondaryView != null) {
             if (visible) {
-                fragment.primaryView.setVisibility(0);
+                fragment.primaryView.setVisibility(View.VISIBLE);
                 fragment.secondaryView.setVisibility(View.VISIBLE);
                 return;
             }
-            fragment.primaryView.setVisibility(8);
+            fragment.primaryView.setVisibility(View.GONE);
             fragment.secondaryView.setVisibility(View.GONE);
         }
     }
@@ -62,7 +64,8 @@ public class CActivity extends TabPagerActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        window.addFlags(4718592);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setViewPagerScrollSmooth();
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -84,7 +87,7 @@ public class CActivity extends TabPagerActivity {
     @Override
     public void onPageScrollStateChanged(int state) {
         super.onPageScrollStateChanged(state);
-        if (shouldResetPager && state == 2) {
+        if (shouldResetPager && state == ViewPager.SCROLL_STATE_SETTLING) {
             mPager.setCurrentItem(0);
             shouldResetPager = false;
         }

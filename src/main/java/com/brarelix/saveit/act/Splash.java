@@ -35,7 +35,7 @@ public class Splash extends AppCompatActivity {
 		
         // Runtime permissions exist only from API 23. Older versions grant storage permissions at
         // install time, so they skip the request and go straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPerm();
         } else {
             stash();

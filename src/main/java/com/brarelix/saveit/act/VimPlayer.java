@@ -146,7 +146,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
 
         @Override
         public void onClick(View v) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(vimPlayer, vimPlayer.getApplicationContext().getPackageName() + ".provider", f);
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);

@@ -87,7 +87,7 @@ public class GiffyViewer extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoURI = FileProvider.getUriForFile(GiffyViewer.this, getApplicationContext().getPackageName() + ".provider", file);
                 try {
                     Intent share = new Intent(Intent.ACTION_SEND);
