@@ -33,7 +33,7 @@ public class CActivity extends TabPagerActivity {
 
     public final void setAdVisible(boolean visible) {
         if (this.adTab == null) {
-            this.adTab = (UnlockTabFragment) ((TabInfo) mTabs.get(0)).getFragment();
+            this.adTab = (UnlockTabFragment) mTabs.get(0).getFragment();
         }
         UnlockTabFragment fragment = this.adTab;
         if (fragment.primaryView != null && fragment.secondaryView != null) {
@@ -81,7 +81,6 @@ public class CActivity extends TabPagerActivity {
         super.onDestroy();
 
         LockScreenManager.getInstance(this);
-        Boolean.valueOf(false);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class CActivity extends TabPagerActivity {
 
         if (mPager.currentItem == 1 && powerManager.isScreenOn()) {
             String postfix = "act3";
-            getApplicationContext();
-            LockScreenController.reportActive("class", postfix, Integer.valueOf(1));
+            LockScreenController.reportActive("class", postfix, 1);
             if (LogUtil.isDebug) {
                 LogUtil.d("LockScreen_Stats", "report Optimizer start()");
             }

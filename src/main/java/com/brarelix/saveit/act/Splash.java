@@ -55,24 +55,22 @@ public class Splash extends AppCompatActivity {
      * the same steps as the pre-23 path.
      */
     class SplashPermissionListener implements PermissionListener {
-        private final Splash activity = Splash.this;
-
         @Override
         public void onPermissionGranted() {
             // The folders are created before MainActivity starts, so they already exist when it
             // opens.
-            activity.stash();
-            activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.finish();
+            stash();
+            startActivity(new Intent(Splash.this, MainActivity.class));
+            finish();
 
-            Toast.makeText(activity, "Permission has been Granted! :)",
+            Toast.makeText(Splash.this, "Permission has been Granted! :)",
                     Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onPermissionDenied(ArrayList<String> deniedPermissions) {
             // The dialog cannot be cancelled, so its only way out is the Settings button.
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this);
             builder.setTitle("Permission Denied...")
                     .setCancelable(false)
                     .setMessage("'Status Saver' requires Storage related Permissions to Save & View the Statuses... \n" +
@@ -86,8 +84,6 @@ public class Splash extends AppCompatActivity {
          * screen then finishes, so the app has to be started again afterwards.
          */
         class SettingsClickListener implements DialogInterface.OnClickListener {
-            private final SplashPermissionListener listener = SplashPermissionListener.this;
-
             @Override
             public void onClick(DialogInterface dialog, int p2) {
                 Intent intent = new Intent();
@@ -95,13 +91,13 @@ public class Splash extends AppCompatActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The "package:" scheme followed by this app's package name selects this app's own
                 // details page.
-                intent.setData(Uri.parse("package:" + listener.activity.getPackageName()));
+                intent.setData(Uri.parse("package:" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-                listener.activity.startActivity(intent);
-                listener.activity.finish();
+                startActivity(intent);
+                finish();
 				
                 dialog.dismiss();
             }

@@ -53,7 +53,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vdigz);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -68,11 +68,11 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         f = new File(pther);
         position = i.getExtras().getInt("position");
 
-        menu = (FloatingActionMenu) findViewById(R.id.rl1);
+        menu = findViewById(R.id.rl1);
 
-        FloatingActionButton imgBack = (FloatingActionButton) findViewById(R.id.img);
-        FloatingActionButton t1 = (FloatingActionButton) findViewById(R.id.t1);
-        FloatingActionButton t2 = (FloatingActionButton) findViewById(R.id.rl2);
+        FloatingActionButton imgBack = findViewById(R.id.img);
+        FloatingActionButton t1 = findViewById(R.id.t1);
+        FloatingActionButton t2 = findViewById(R.id.rl2);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean deleteExtra = sharedPreferences.getBoolean("deleteFab", false);
@@ -89,7 +89,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         t1.setOnClickListener(new ShareClickListener());
         t2.setOnClickListener(new DeleteClickListener());
 
-        player = (EasyVideoPlayer) findViewById(R.id.notification_main_column_container);
+        player = findViewById(R.id.notification_main_column_container);
         player.setCallback(this);
         player.setSource(Uri.fromFile(f));
     }
@@ -133,7 +133,6 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
     }
 
     class DismissClickListener implements DialogInterface.OnClickListener {
-        private final VimPlayer vimPlayer = VimPlayer.this;
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -142,12 +141,11 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
     }
 
     class ShareClickListener implements View.OnClickListener {
-        private final VimPlayer vimPlayer = VimPlayer.this;
 
         @Override
         public void onClick(View v) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri uri = FileProvider.getUriForFile(vimPlayer, vimPlayer.getApplicationContext().getPackageName() + ".provider", f);
+                Uri uri = FileProvider.getUriForFile(VimPlayer.this, getApplicationContext().getPackageName() + ".provider", f);
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("*/*");
@@ -158,7 +156,7 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(vimPlayer, "WhatsApp Not Found on this Phone :(", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VimPlayer.this, "WhatsApp Not Found on this Phone :(", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Below API 24, a plain file URI is accepted, so no provider or grant is needed.
@@ -170,18 +168,17 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                     intent.putExtra(Intent.EXTRA_STREAM, uriV);
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Toast.makeText(vimPlayer, "WhatsApp Not Found on this Phone :(", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VimPlayer.this, "WhatsApp Not Found on this Phone :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     class DeleteClickListener implements View.OnClickListener {
-        private final VimPlayer vimPlayer = VimPlayer.this;
 
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(vimPlayer);
+            AlertDialog.Builder builder = new AlertDialog.Builder(VimPlayer.this);
             builder.setMessage("Sure to Delete this Video?")
                     .setNegativeButton("Nope", new CancelClickListener())
                     .setPositiveButton("Delete", new ConfirmDeleteClickListener());
@@ -189,17 +186,15 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         }
 
         class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
-            private final DeleteClickListener deleteClickListener = DeleteClickListener.this;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                vimPlayer.digStash();
-                Toast.makeText(vimPlayer, "Video Deleted", Toast.LENGTH_SHORT).show();
+                digStash();
+                Toast.makeText(VimPlayer.this, "Video Deleted", Toast.LENGTH_SHORT).show();
             }
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {
-            private final DeleteClickListener deleteClickListener = DeleteClickListener.this;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -227,7 +222,6 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
     }
 
     class DownloadClickListener implements View.OnClickListener {
-        private final VimPlayer vimPlayer = VimPlayer.this;
         private final File sourceFile;
 
         DownloadClickListener(File sourceFile) {
@@ -242,7 +236,6 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         }
 
         class DownloadVideoRunnable implements Runnable {
-            private final DownloadClickListener downloadClickListener = DownloadClickListener.this;
             private final File sourceFile;
 
             DownloadVideoRunnable(File sourceFile) {
@@ -257,18 +250,18 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                     // The copy keeps the source file name, so saving the same video again
                     // overwrites the earlier copy.
                     String traget = extstore + "/StorySaver/";
-                    vimPlayer.copyFile(sourceFile, new File(traget + sourceFile.getName()));
-                    Toast.makeText(vimPlayer, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
+                    copyFile(sourceFile, new File(traget + sourceFile.getName()));
+                    Toast.makeText(VimPlayer.this, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
 
                     // The media scanner broadcast makes the new file show up in gallery apps
                     // without a rescan.
                     Intent nMediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     nMediaScannerIntent.setData(Uri.fromFile(new File(traget + sourceFile.getName())));
-                    vimPlayer.sendBroadcast(nMediaScannerIntent);
+                    sendBroadcast(nMediaScannerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
-                    Toast.makeText(vimPlayer, "Could not save :(", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VimPlayer.this, "Could not save :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -282,7 +275,6 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
      * Does the same copy to StorySaver as DownloadClickListener.
      */
     class SaveClickListener implements View.OnClickListener {
-        private final VimPlayer vimPlayer = VimPlayer.this;
         private final File sourceFile;
 
         SaveClickListener(File sourceFile) {
@@ -295,7 +287,6 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         }
 
         class SaveVideoRunnable implements Runnable {
-            private final SaveClickListener saveClickListener = SaveClickListener.this;
             private final File sourceFile;
 
             SaveVideoRunnable(File sourceFile) {
@@ -308,16 +299,16 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                     String extstore = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                     String traget = extstore + "/StorySaver/";
-                    vimPlayer.copyFile(sourceFile, new File(traget + sourceFile.getName()));
-                    Toast.makeText(vimPlayer, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
+                    copyFile(sourceFile, new File(traget + sourceFile.getName()));
+                    Toast.makeText(VimPlayer.this, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
 
                     Intent nMediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     nMediaScannerIntent.setData(Uri.fromFile(new File(traget + sourceFile.getName())));
-                    vimPlayer.sendBroadcast(nMediaScannerIntent);
+                    sendBroadcast(nMediaScannerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
-                    Toast.makeText(vimPlayer, "Could not save :(", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VimPlayer.this, "Could not save :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -46,8 +46,8 @@ public class GiffyListFragment extends Fragment{
         // up again by id.
         View view = inflater.inflate(R.layout.imo, container, false);
 
-        gridview = (GridView) view.findViewById(R.id.gridview);
-        ref = (SwipeRefreshLayout) view.findViewById(R.id.ref);
+        gridview = view.findViewById(R.id.gridview);
+        ref = view.findViewById(R.id.ref);
         ref.setColorScheme(
                 R.color.colorAccent,
                 R.color.colorPrimary,
@@ -136,13 +136,13 @@ public class GiffyListFragment extends Fragment{
 
 
         // Newest files first
-        class GiffyModifiedComparator implements Comparator<Object> {
+        class GiffyModifiedComparator implements Comparator<File> {
             @Override
-            public int compare(Object a, Object b) {
+            public int compare(File a, File b) {
                 // Compares instead of subtracting, so large long timestamps cannot overflow. For
                 // example, a=2000 and b=1000 gives -1, which puts a first. Equal times give 0.
-                return ((File) a).lastModified() > ((File) b).lastModified() ? -1
-                        : ((File) a).lastModified() < ((File) b).lastModified() ? 1
+                return a.lastModified() > b.lastModified() ? -1
+                        : a.lastModified() < b.lastModified() ? 1
                         : 0;
             }
         }
@@ -270,8 +270,8 @@ public class GiffyListFragment extends Fragment{
 
     private void refresh(){
         // Needs the fragment's view to exist, because the views are found through getView().
-        SwipeRefreshLayout ref = (SwipeRefreshLayout) getView().findViewById(R.id.ref);
-        GridView gridview = (GridView) getView().findViewById(R.id.gridview);
+        SwipeRefreshLayout ref = getView().findViewById(R.id.ref);
+        GridView gridview = getView().findViewById(R.id.gridview);
 
         // Stops the old task so it quits adding paths.
         LoadFiles.cancel(true);

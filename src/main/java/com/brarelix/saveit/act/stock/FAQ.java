@@ -24,21 +24,21 @@ public class FAQ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faq_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Both calls work only because setSupportActionBar ran first; before that
         // getSupportActionBar() returns null and this line would throw.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // These casts need the matching ids in faq_activity; a missing id gives null here and a
+        // These lookups need the matching ids in faq_activity; a missing id gives null here and a
         // crash at setOnClickListener below.
-        card1 = (CardView) findViewById(R.id.card1);
-        card2 = (CardView) findViewById(R.id.card2);
-        card3 = (CardView) findViewById(R.id.card3);
-        card4 = (CardView) findViewById(R.id.card4);
-        card5 = (CardView) findViewById(R.id.card5);
-        card6 = (CardView) findViewById(R.id.card6);
+        card1 = findViewById(R.id.card1);
+        card2 = findViewById(R.id.card2);
+        card3 = findViewById(R.id.card3);
+        card4 = findViewById(R.id.card4);
+        card5 = findViewById(R.id.card5);
+        card6 = findViewById(R.id.card6);
 
         card1.setOnClickListener(new GalleryDelayTipListener());
         card2.setOnClickListener(new StoryLocationTipListener());
@@ -62,18 +62,12 @@ public class FAQ extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Each listener is an inner class, so it keeps a reference to this activity; the faq field is
-     * only a named alias for FAQ.this, used as the dialog's context.
-     */
     class GalleryDelayTipListener implements View.OnClickListener {
-
-        private final FAQ faq = FAQ.this;
 
         @Override
         public void onClick(View v) {
             // The message text is passed as written, including the line breaks.
-            HelperMethods.Dialog(faq , "Sometimes, " +
+            HelperMethods.Dialog(FAQ.this, "Sometimes, " +
                     "The Android Gallery is Slow to Load the Saved Images & Videos... \n" +
                     "Don't Worry, Your Statuses are Saved but may take some time to show up in Gallery :)");
         }
@@ -81,21 +75,17 @@ public class FAQ extends AppCompatActivity {
 
     class StoryLocationTipListener implements View.OnClickListener {
 
-        private final FAQ faq = FAQ.this;
-
         @Override
         public void onClick(View v) {
-            HelperMethods.Dialog(faq , "Your Saved Statuses can be found in the 'Story Saver' folder in Internal Storage :)");
+            HelperMethods.Dialog(FAQ.this, "Your Saved Statuses can be found in the 'Story Saver' folder in Internal Storage :)");
         }
     }
 
     class StatusNotShownTipListener implements View.OnClickListener {
 
-        private final FAQ faq = FAQ.this;
-
         @Override
         public void onClick(View v) {
-            HelperMethods.Dialog(faq , "This may happen if you haven't seen a Status in WhatzApp... \n" +
+            HelperMethods.Dialog(FAQ.this, "This may happen if you haven't seen a Status in WhatzApp... \n" +
                     "First, See the Status in WhatzApp then open Status Saver App & do a Refresh. \n" +
                     "You will see All the Statuses :)");
         }
@@ -103,21 +93,17 @@ public class FAQ extends AppCompatActivity {
 
     class DeleteStatusTipListener implements View.OnClickListener {
 
-        private final FAQ faq = FAQ.this;
-
         @Override
         public void onClick(View v) {
-            HelperMethods.Dialog(faq , "Open any Status File in Status Saver App, Click the Floating Button, Select Delete & Confirm! :)");
+            HelperMethods.Dialog(FAQ.this, "Open any Status File in Status Saver App, Click the Floating Button, Select Delete & Confirm! :)");
         }
     }
 
     class MultiSelectTipListener implements View.OnClickListener {
 
-        private final FAQ faq = FAQ.this;
-
         @Override
         public void onClick(View v) {
-            HelperMethods.Dialog(faq , "Just Long Click on a Status to Activate the Multi Choice Mode... \n" +
+            HelperMethods.Dialog(FAQ.this, "Just Long Click on a Status to Activate the Multi Choice Mode... \n" +
                     "After Selection, Choose Delete or Save from the Toolbar Menu :)");
         }
 
@@ -125,11 +111,9 @@ public class FAQ extends AppCompatActivity {
 
     class CloseFaqListener implements View.OnClickListener {
 
-        private final FAQ faq = FAQ.this;
-
         @Override
         public void onClick(View v) {
-            faq.finish();
+            finish();
         }
     }
 

@@ -39,7 +39,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             Preference mailPref = findPreference("mail");
             Preference aboutPref = findPreference("about");
-            findPreference("crdtz");
             Preference FAQPref = findPreference("faq");
 
             // Tapping mail first shows the FAQ prompt; the mail composer opens only from that
@@ -153,7 +152,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -43,7 +43,7 @@ public class GiffyViewer extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.giffy_act);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -56,10 +56,10 @@ public class GiffyViewer extends AppCompatActivity {
 
         file = new File(pos);
 
-        ImageView gif = (ImageView) findViewById(R.id.gif);
-        FloatingActionButton save_fab = (FloatingActionButton) findViewById(R.id.save);
-        FloatingActionButton rep_fab = (FloatingActionButton) findViewById(R.id.rep);
-        FloatingActionButton dlt_fab = (FloatingActionButton) findViewById(R.id.dlt);
+        ImageView gif = findViewById(R.id.gif);
+        FloatingActionButton save_fab = findViewById(R.id.save);
+        FloatingActionButton rep_fab = findViewById(R.id.rep);
+        FloatingActionButton dlt_fab = findViewById(R.id.dlt);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The delete button is shown unless the user has turned "deleteFab" off.
