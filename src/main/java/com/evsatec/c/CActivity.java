@@ -93,15 +93,15 @@ public class CActivity extends TabPagerActivity {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        super.onPageScrolled(i, f, i2);
-        shouldResetPager = f <= 0.75f;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        shouldResetPager = positionOffset <= 0.75f;
     }
 
     @Override
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
+        if (position == 0) {
             finish();
         }
     }

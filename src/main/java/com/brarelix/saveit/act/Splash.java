@@ -29,9 +29,9 @@ public class Splash extends AppCompatActivity {
     PermissionListener permissionlistener = new SplashPermissionListener();
 
     @Override
-    protected void onCreate(Bundle p1) {
+    protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
-        super.onCreate(p1);
+        super.onCreate(savedInstanceState);
 		
         // Runtime permissions exist only from API 23. Older versions grant storage permissions at
         // install time, so they skip the request and go straight on.
@@ -85,7 +85,7 @@ public class Splash extends AppCompatActivity {
          */
         class SettingsClickListener implements DialogInterface.OnClickListener {
             @Override
-            public void onClick(DialogInterface dialog, int p2) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -109,18 +109,18 @@ public class Splash extends AppCompatActivity {
      * ignored, so repeated calls on existing folders do no harm.
      */
     public void stash() {
-        String Folderpath = Environment.getExternalStorageDirectory()
+        String statusFolderPath = Environment.getExternalStorageDirectory()
                 + File.separator
                 + "WhatsApp/Media/.Statuses";
 
-        File folder = new File(Folderpath);
-        folder.mkdirs();
+        File statusFolder = new File(statusFolderPath);
+        statusFolder.mkdirs();
 
-        String Folderpathx = Environment.getExternalStorageDirectory()
+        String saveFolderPath = Environment.getExternalStorageDirectory()
                 + File.separator
                 + "StorySaver/";
 
-        File folderx = new File(Folderpathx);
-        folderx.mkdirs();
+        File saveFolder = new File(saveFolderPath);
+        saveFolder.mkdirs();
     }
 }

@@ -64,15 +64,15 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         Intent i = getIntent();
         // The extra "pos" holds the file path as a string, while "position" is an int that is only
         // echoed back in the result. The extras must be present.
-        String pther = i.getExtras().getString("pos");
-        f = new File(pther);
+        String path = i.getExtras().getString("pos");
+        f = new File(path);
         position = i.getExtras().getInt("position");
 
         menu = findViewById(R.id.rl1);
 
-        FloatingActionButton imgBack = findViewById(R.id.img);
-        FloatingActionButton t1 = findViewById(R.id.t1);
-        FloatingActionButton t2 = findViewById(R.id.rl2);
+        FloatingActionButton saveButton = findViewById(R.id.img);
+        FloatingActionButton shareButton = findViewById(R.id.t1);
+        FloatingActionButton deleteButton = findViewById(R.id.rl2);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean deleteExtra = sharedPreferences.getBoolean("deleteFab", false);
@@ -80,14 +80,14 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
         // The delete button appears only when the "deleteFab" preference is true. It defaults to
         // false, so the button is hidden until that preference is set.
         if (!deleteExtra) {
-            t2.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         } else {
-            t2.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
         }
 
-        imgBack.setOnClickListener(downloadMediaItem(f));
-        t1.setOnClickListener(new ShareClickListener());
-        t2.setOnClickListener(new DeleteClickListener());
+        saveButton.setOnClickListener(downloadMediaItem(f));
+        shareButton.setOnClickListener(new ShareClickListener());
+        deleteButton.setOnClickListener(new DeleteClickListener());
 
         player = findViewById(R.id.notification_main_column_container);
         player.setCallback(this);
@@ -249,14 +249,14 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
 
                     // The copy keeps the source file name, so saving the same video again
                     // overwrites the earlier copy.
-                    String traget = extstore + "/StorySaver/";
-                    copyFile(sourceFile, new File(traget + sourceFile.getName()));
+                    String target = extstore + "/StorySaver/";
+                    copyFile(sourceFile, new File(target + sourceFile.getName()));
                     Toast.makeText(VimPlayer.this, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
 
                     // The media scanner broadcast makes the new file show up in gallery apps
                     // without a rescan.
                     Intent nMediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    nMediaScannerIntent.setData(Uri.fromFile(new File(traget + sourceFile.getName())));
+                    nMediaScannerIntent.setData(Uri.fromFile(new File(target + sourceFile.getName())));
                     sendBroadcast(nMediaScannerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,12 +298,12 @@ public class VimPlayer extends AppCompatActivity implements EasyVideoCallback {
                 try {
                     String extstore = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                    String traget = extstore + "/StorySaver/";
-                    copyFile(sourceFile, new File(traget + sourceFile.getName()));
+                    String target = extstore + "/StorySaver/";
+                    copyFile(sourceFile, new File(target + sourceFile.getName()));
                     Toast.makeText(VimPlayer.this, "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
 
                     Intent nMediaScannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    nMediaScannerIntent.setData(Uri.fromFile(new File(traget + sourceFile.getName())));
+                    nMediaScannerIntent.setData(Uri.fromFile(new File(target + sourceFile.getName())));
                     sendBroadcast(nMediaScannerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();

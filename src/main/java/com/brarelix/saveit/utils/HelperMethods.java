@@ -62,9 +62,9 @@ public class HelperMethods {
      * copy throws nothing, so the other files of a multi-selection are still copied.
      */
     public static boolean transfer(File file) {
-        String traget = Environment.getExternalStorageDirectory().getAbsolutePath() + "/StorySaver/";
+        String target = Environment.getExternalStorageDirectory().getAbsolutePath() + "/StorySaver/";
         try {
-            copyFile(file, new File(traget + file.getName()));
+            copyFile(file, new File(target + file.getName()));
             return true;
         } catch (IOException e) {
             e.printStackTrace();

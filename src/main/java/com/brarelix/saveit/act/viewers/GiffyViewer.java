@@ -51,10 +51,10 @@ public class GiffyViewer extends AppCompatActivity {
         Intent intent = getIntent();
         // The launching intent must carry extras: "pos" holds the file path and "position" the
         // caller's list index. Missing extras throw here.
-        String pos = intent.getExtras().getString("pos");
+        String path = intent.getExtras().getString("pos");
         position = intent.getExtras().getInt("position");
 
-        file = new File(pos);
+        file = new File(path);
 
         ImageView gif = findViewById(R.id.gif);
         FloatingActionButton save_fab = findViewById(R.id.save);
@@ -201,11 +201,11 @@ public class GiffyViewer extends AppCompatActivity {
             public void run() {
                 try {
                     String extr = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    String v = extr + "/StorySaver/";
-                    File myDir = new File(v);
+                    String target = extr + "/StorySaver/";
+                    File myDir = new File(target);
                     // The copy keeps the source file name in StorySaver, so saving the same status
                     // twice targets the same path.
-                    HelperMethods.copyFile(sourceFile, new File(v + sourceFile.getName()));
+                    HelperMethods.copyFile(sourceFile, new File(target + sourceFile.getName()));
                     Toast.makeText(GiffyViewer.this,
                             "Image Saved to Gallery :)",
                             Toast.LENGTH_SHORT).show();
